@@ -1,0 +1,9 @@
+package privetix.utils.java;
+
+public class Main {
+	
+	public static void main(String[] args) {
+		System.out.println("Utils/javaUtils Main.main, TODO: version");
+	}
+
+}

@@ -1,0 +1,14 @@
+package privetix.utils.java;
+
+public class ThreadUtils {
+	
+	public static void busyWait(int millis) {
+		try {
+			Thread.sleep(millis);
+			
+		}catch(InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
