@@ -114,7 +114,7 @@ public class LevelsActivity extends AppCompatActivity {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                Intent i = new Intent(this, SettingsActivity.class);
+                Intent i = new Intent(this, LevelsSettingsActivity.class);
                 startActivity(i);
                 break;
             case R.id.action_help:

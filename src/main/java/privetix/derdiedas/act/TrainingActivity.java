@@ -1467,7 +1467,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                 mIabWrapper.purchase();
                 break;
             case R.id.action_settings:
-                startActivity(new Intent(this, SettingsActivity.class));
+                startActivity(new Intent(this, LevelsSettingsActivity.class));
                 break;
             case R.id.action_share:
                 handled = super.onOptionsItemSelected(item);

@@ -171,7 +171,7 @@ public class WiktionaryActivity extends AppCompatActivity {
                 break;
             }
             case R.id.action_settings: {
-                startActivity(new Intent(this, SettingsActivity.class));
+                startActivity(new Intent(this, LevelsSettingsActivity.class));
                 ret = true;
                 break;
             }
