@@ -42,6 +42,7 @@ public class LevelsActivityTest {
     private LevelsActivity start() {
         mController = Robolectric.buildActivity(LevelsActivity.class).setup().visible();
         LevelsActivity activity = mController.get();
+        // the initialization overlay hides once the database is filled
         final View overlay = activity.getSupportFragmentManager().findFragmentById(R.id.dataInitialization).getView();
         Robo.idleUntil(() -> overlay.getVisibility() == View.GONE);
         return activity;
