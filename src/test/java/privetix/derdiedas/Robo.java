@@ -3,17 +3,26 @@ package privetix.derdiedas;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import privetix.derdiedas.act.LevelsActivity;
+import privetix.derdiedas.act.TrainingActivity;
+import privetix.derdiedas.data.DatabaseHelper;
+import privetix.derdiedas.model.Word;
 import privetix.utils.android.otherApps.OtherAppsProvider;
 import stubs.OtherAppsServer;
 import stubs.TranslationServer;
@@ -46,6 +55,43 @@ public class Robo {
         final View overlay = activity.findViewById(R.id.initializationPhase);
         idleUntil(() -> !overlay.isShown());
         return activity;
+    }
+
+    /** starts a training as the level lists start it, and waits for its words */
+    public static ActivityController<TrainingActivity> startTraining(Intent intent) {
+        ActivityController<TrainingActivity> controller =
+                Robolectric.buildActivity(TrainingActivity.class, intent).setup().visible();
+        waitForWords(controller.get());
+        ShadowDialog.reset(); // the help of the first open
+        return controller;
+    }
+
+    public static void waitForWords(TrainingActivity activity) {
+        final View progress = activity.findViewById(R.id.progressLayout);
+        idleUntil(() -> progress.getVisibility() != View.VISIBLE);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static Word currentWord(TrainingActivity activity) {
+        return new DatabaseHelper(activity).getWord(text(activity, R.id.word));
+    }
+
+    /** answers the current word, rightly or not, and waits for the next word or the result */
+    public static void answer(final TrainingActivity activity, boolean right) {
+        final String counter = text(activity, R.id.counterCount);
+        Word.Article article = currentWord(activity).getArticle();
+        if (!right) {
+            article = article == Word.Article.DER ? Word.Article.DIE : Word.Article.DER;
+        }
+        int button = article == Word.Article.DER ? R.id.btnDer : article == Word.Article.DIE ? R.id.btnDie : R.id.btnDas;
+        activity.findViewById(button).performClick();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !counter.equals(text(activity, R.id.counterCount)) || ShadowDialog.getLatestDialog() != null;
+        });
     }
 
     public static void idleUntil(Callable<Boolean> condition) {

@@ -356,8 +356,9 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
 
         } else {
             sLogger.v("loading data from intent");
-            mGameType = loadGameType(getIntent().getExtras());
-            mLevel = (Level) loadParcelable(getIntent().getExtras(), EXTRA_LEVEL, "level");
+            Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : Bundle.EMPTY;
+            mGameType = loadGameType(extras);
+            mLevel = (Level) loadParcelable(extras, EXTRA_LEVEL, "level");
 
             if (mLevel != null) {
                 sLogger.v("loading basic state from intent");

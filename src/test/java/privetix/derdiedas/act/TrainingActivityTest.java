@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,56 +44,24 @@ public class TrainingActivityTest {
 
     private ActivityController<TrainingActivity> startTraining(LevelsActivity levels, Level level) {
         mDb = new DatabaseHelper(levels);
-        Intent intent = new Intent(levels, TrainingActivity.class)
+        return Robo.startTraining(new Intent(levels, TrainingActivity.class)
                 .putExtra("level", level)
-                .putExtra("game_type", GameType.MOST_FREQUENT.ordinal());
-        ActivityController<TrainingActivity> controller =
-                Robolectric.buildActivity(TrainingActivity.class, intent).setup().visible();
-        final View progress = controller.get().findViewById(R.id.progressLayout);
-        Robo.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
-        ShadowDialog.reset(); // the help of the first open
-        return controller;
-    }
-
-    private static String text(TrainingActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Word currentWord(TrainingActivity activity) {
-        return mDb.getWord(text(activity, R.id.word));
-    }
-
-    private static int button(Word.Article article) {
-        return article == Word.Article.DER ? R.id.btnDer : article == Word.Article.DIE ? R.id.btnDie : R.id.btnDas;
-    }
-
-    private static Word.Article wrong(Word.Article article) {
-        return article == Word.Article.DER ? Word.Article.DIE : Word.Article.DER;
-    }
-
-    private void answer(final TrainingActivity activity, boolean right) {
-        final String counter = text(activity, R.id.counterCount);
-        Word word = currentWord(activity);
-        activity.findViewById(button(right ? word.getArticle() : wrong(word.getArticle()))).performClick();
-        Robo.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !counter.equals(text(activity, R.id.counterCount)) || ShadowDialog.getLatestDialog() != null;
-        });
+                .putExtra("game_type", GameType.MOST_FREQUENT.ordinal()));
     }
 
     @Test
     public void wholeGameStoresAnswersAndStarsAndUnlocksNextLevel() {
         TrainingActivity activity = startTraining(new Level(0, 25, false, 0)).get();
         new PreferenciesHelper(activity).setNeedToRecomputeMistaken(false);
-        assertEquals("1", text(activity, R.id.counterCount));
-        assertEquals("20", text(activity, R.id.counterTotal));
+        assertEquals("1", Robo.text(activity, R.id.counterCount));
+        assertEquals("20", Robo.text(activity, R.id.counterTotal));
         assertEquals(View.GONE, activity.findViewById(R.id.article).getVisibility());
 
-        String firstWrong = currentWord(activity).getWord();
-        answer(activity, false);
-        answer(activity, false);
+        String firstWrong = Robo.currentWord(activity).getWord();
+        Robo.answer(activity, false);
+        Robo.answer(activity, false);
         for (int i = 2; i < 20; i++) {
-            answer(activity, true);
+            Robo.answer(activity, true);
         }
 
         MaterialDialog result = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -108,21 +75,20 @@ public class TrainingActivityTest {
         assertTrue(new PreferenciesHelper(activity).isNeedToRecomputeMistaken());
 
         result.getActionButton(DialogAction.POSITIVE).performClick();
-        final View progress = activity.findViewById(R.id.progressLayout);
-        Robo.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
+        Robo.waitForWords(activity);
         assertEquals("Top 50", activity.getSupportActionBar().getTitle().toString());
-        assertEquals("1", text(activity, R.id.counterCount));
+        assertEquals("1", Robo.text(activity, R.id.counterCount));
     }
 
     @Test
     public void starsFollowTheRatioAndNoStarKeepsTheNextLevelLocked() {
         // a level of 4 words: 3 right is the ratio of one star exactly
         TrainingActivity activity = startTraining(new Level(0, 4, false, 0)).get();
-        assertEquals("4", text(activity, R.id.counterTotal));
-        answer(activity, false);
-        answer(activity, true);
-        answer(activity, true);
-        answer(activity, true);
+        assertEquals("4", Robo.text(activity, R.id.counterTotal));
+        Robo.answer(activity, false);
+        Robo.answer(activity, true);
+        Robo.answer(activity, true);
+        Robo.answer(activity, true);
         MaterialDialog result = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("3/4 (75%)", result.getTitleView().getText().toString());
         assertEquals(1, mDb.getLevel(0).getStars());
@@ -130,13 +96,12 @@ public class TrainingActivityTest {
 
         result.getActionButton(DialogAction.NEGATIVE).performClick();
         ShadowDialog.reset();
-        final View progress = activity.findViewById(R.id.progressLayout);
-        Robo.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
-        assertEquals("1", text(activity, R.id.counterCount));
-        answer(activity, false);
-        answer(activity, false);
-        answer(activity, true);
-        answer(activity, true);
+        Robo.waitForWords(activity);
+        assertEquals("1", Robo.text(activity, R.id.counterCount));
+        Robo.answer(activity, false);
+        Robo.answer(activity, false);
+        Robo.answer(activity, true);
+        Robo.answer(activity, true);
         result = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, result.getCustomView().findViewById(R.id.star1empty).getVisibility());
         assertEquals(activity.getString(R.string.result_too_low),
@@ -149,25 +114,24 @@ public class TrainingActivityTest {
     public void recreationKeepsTheGameAndBrowsingFollowsTheAnsweredWords() {
         ActivityController<TrainingActivity> controller = startTraining(new Level(0, 25, false, 0));
         TrainingActivity activity = controller.get();
-        String first = text(activity, R.id.word);
-        answer(activity, false);
-        String second = text(activity, R.id.word);
-        answer(activity, true);
-        String third = text(activity, R.id.word);
+        String first = Robo.text(activity, R.id.word);
+        Robo.answer(activity, false);
+        String second = Robo.text(activity, R.id.word);
+        Robo.answer(activity, true);
+        String third = Robo.text(activity, R.id.word);
 
         controller.recreate();
         activity = controller.get();
-        final View progress = activity.findViewById(R.id.progressLayout);
-        Robo.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
-        assertEquals("3", text(activity, R.id.counterCount));
-        assertEquals(third, text(activity, R.id.word));
+        Robo.waitForWords(activity);
+        assertEquals("3", Robo.text(activity, R.id.counterCount));
+        assertEquals(third, Robo.text(activity, R.id.word));
 
         activity.findViewById(R.id.btnPrevious).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btnPrevious).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("1", text(activity, R.id.counterCount));
-        assertEquals(first, text(activity, R.id.word));
+        assertEquals("1", Robo.text(activity, R.id.counterCount));
+        assertEquals(first, Robo.text(activity, R.id.word));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.article).getVisibility());
         // answered: the article buttons do nothing
         activity.findViewById(R.id.btnDer).performClick();
@@ -177,8 +141,8 @@ public class TrainingActivityTest {
 
         activity.findViewById(R.id.btnNext).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("2", text(activity, R.id.counterCount));
-        assertEquals(second, text(activity, R.id.word));
+        assertEquals("2", Robo.text(activity, R.id.counterCount));
+        assertEquals(second, Robo.text(activity, R.id.word));
     }
 
     @Test
@@ -201,15 +165,15 @@ public class TrainingActivityTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnTts).getVisibility());
-        Word word = currentWord(activity);
+        Word word = Robo.currentWord(activity);
         activity.findViewById(R.id.btnTts).performClick();
         assertEquals(word.getWord(), shadowOf(tts).getLastSpokenText());
         // automatic speech says the answered word with its article, then the game goes on
-        answer(activity, true);
+        Robo.answer(activity, true);
         assertEquals(word.getArticle() + " " + word.getWord(), shadowOf(tts).getLastSpokenText());
-        assertEquals("2", text(activity, R.id.counterCount));
+        assertEquals("2", Robo.text(activity, R.id.counterCount));
 
-        String current = text(activity, R.id.word);
+        String current = Robo.text(activity, R.id.word);
         activity.findViewById(R.id.btnWiktionary).performClick();
         Intent wiktionary = shadowOf(activity).getNextStartedActivity();
         assertEquals(WiktionaryActivity.class.getName(), wiktionary.getComponent().getClassName());
