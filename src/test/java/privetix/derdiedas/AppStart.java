@@ -6,7 +6,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -17,7 +16,8 @@ import privetix.derdiedas.act.LevelsActivity;
 
 /**
  * Starts the app as its launcher does (README: the start command): DerDieDasApp, then LevelsActivity,
- * which fills the database on this first start; then draws the screen into target/levels-screen.png.
+ * which fills the database on this first start, with the server settings pointed at the stand-ins of
+ * stubs/ (Robo.startApp); then draws the screen into target/levels-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,9 +28,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LevelsActivity activity = Robolectric.buildActivity(LevelsActivity.class).setup().visible().get();
-        final View overlay = activity.findViewById(R.id.initializationPhase);
-        Robo.idleUntil(() -> !overlay.isShown());
+        LevelsActivity activity = Robo.startApp();
         Robo.idleUntil(() -> activity.findViewById(R.id.title) != null);
 
         View root = activity.getWindow().getDecorView();
