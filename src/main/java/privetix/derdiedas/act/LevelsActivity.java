@@ -126,6 +126,15 @@ public class LevelsActivity extends AppCompatActivity {
             case R.id.action_purchase:
                 mIabWrapper.purchase();
                 break;
+            case R.id.action_search:
+                startActivity(new Intent(this, WordSearchActivity.class));
+                break;
+            case R.id.action_other_apps:
+                startActivity(new Intent(this, OtherAppsActivity.class));
+                break;
+            case R.id.action_about:
+                startActivity(new Intent(this, AboutAppActivity.class));
+                break;
             default:
                 handled = super.onOptionsItemSelected(item);
                 break;
