@@ -41,7 +41,7 @@ public class WiktionaryActivity extends AppCompatActivity {
     @BindView(R.id.adView)
     AdView mAdView;
 
-    private String word;
+    String word;
     private IabActivityWrapper mIabWrapper;
     private BannerAdHelper mBannerAdHelper;
     private ShareActionProvider mShareActionProvider;
@@ -75,7 +75,7 @@ public class WiktionaryActivity extends AppCompatActivity {
         return true;
     }
 
-    private String buildUrl() {
+    protected String buildUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append("https://de.m.wiktionary.org/w/index.php?printable=no");
         sb.append("&title=").append(word);
@@ -91,7 +91,7 @@ public class WiktionaryActivity extends AppCompatActivity {
         return url;
     }
 
-    private String buildShareableUrl() {
+    protected String buildShareableUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append("https://de.wiktionary.org/w/index.php");
         sb.append("?title=").append(word);
