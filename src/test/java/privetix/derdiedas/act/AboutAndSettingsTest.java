@@ -2,11 +2,16 @@ package privetix.derdiedas.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +31,42 @@ public class AboutAndSettingsTest {
         return Robolectric.buildActivity(type, shadowOf(levels).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void aboutShowsTheVersionAndSettingsSwitchTheSound() {
-        LevelsActivity levels = Robo.startApp();
-        AboutAppActivity about = open(levels, R.id.action_about, AboutAppActivity.class);
-        assertEquals("1.0", Robo.text(about, R.id.version));
+    private static String link(Activity activity, int id) {
+        Spanned text = (Spanned) ((TextView) activity.findViewById(id)).getText();
+        return text.getSpans(0, text.length(), URLSpan.class)[0].getURL();
+    }
 
+    @Test
+    public void aboutShowsTheVersionTheLinksAndOpensTheStore() {
+        AboutAppActivity about = open(Robo.startApp(), R.id.action_about, AboutAppActivity.class);
+        assertEquals("1.0", Robo.text(about, R.id.version));
+        assertEquals("mailto:privetix@example.com?subject=Der Die Das", link(about, R.id.authorEmail));
+        assertEquals("https://icons8.com", link(about, R.id.icons8Hyperlink));
+        assertEquals("https://freesound.org", link(about, R.id.freesounds_org));
+
+        about.findViewById(R.id.btnGooglePlay).performClick();
+        assertEquals("market://details?id=privetix.derdiedas", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void settingsChangeWhatTheTrainingReads() {
+        LevelsActivity levels = Robo.startApp();
         LevelsSettingsActivity settings = open(levels, R.id.action_settings, LevelsSettingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        PreferenciesHelper preferences = new PreferenciesHelper(levels);
         CheckBoxPreference sound = (CheckBoxPreference) fragment.findPreference(settings.getString(R.string.pref_main_sound_key));
+        CheckBoxPreference speech = (CheckBoxPreference) fragment.findPreference(settings.getString(R.string.pref_main_tts_auto_key));
+        ListPreference language = (ListPreference) fragment.findPreference("pref_gtranslate_lang_to");
+        // the defaults the code reads
+        assertTrue(sound.isChecked());
+        assertFalse(speech.isChecked());
+        assertEquals("en", language.getValue());
+
         sound.setChecked(false);
-        assertFalse(new PreferenciesHelper(levels).getSoundEnabled());
+        speech.setChecked(true);
+        language.setValue("fr");
+        assertFalse(preferences.getSoundEnabled());
+        assertTrue(preferences.getTtsAuto());
+        assertEquals("fr", preferences.getGtranslatleLangTo());
     }
 }

@@ -29,7 +29,7 @@ public class DatabaseHelperTest {
         old.execSQL("CREATE TABLE answers (word TEXT PRIMARY KEY, correct_c INTEGER NOT NULL, wrong_c TEXT NOT NULL)");
         old.execSQL("INSERT INTO words VALUES (0, 'Publizist', 'i'), (1, 'Zwanzig', 's')");
         old.execSQL("INSERT INTO levels VALUES (0, 25, 'false'), (1, 50, 'false'), (2, 75, 'true')");
-        old.execSQL("INSERT INTO answers VALUES ('Zwanzig', 1, 1)");
+        old.execSQL("INSERT INTO answers VALUES ('Zwanzig', 1, 1), ('Publizist', 2, 1)");
         old.setVersion(1);
         old.close();
         new PreferenciesHelper(context).setActiveLevelId(1);
@@ -42,6 +42,10 @@ public class DatabaseHelperTest {
         assertEquals(Word.Article.DER, db.getWord("Publizist").getArticle());
         assertNull(db.getWord("Zwanzig"));
         assertNull(db.getWordAnswers("Zwanzig"));
+        assertEquals(Integer.valueOf(2), db.getWordAnswers("Publizist").getCorrectCounter());
+        // the tables of the later versions
+        assertEquals(0, db.getMistakenPrecomputedCount());
+        assertEquals(0, db.getSearchableWords("Pub").size());
         db.insertTranslation("Publizist", "publicist");
         assertEquals("publicist", db.getTranslation("Publizist"));
     }
