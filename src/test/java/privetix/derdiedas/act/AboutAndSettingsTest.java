@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -37,7 +38,7 @@ public class AboutAndSettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionTheLinksAndOpensTheStore() {
+    public void aboutShowsTheVersionTheLinksTheStoreAndStaysUnpaid() {
         AboutAppActivity about = open(Robo.startApp(), R.id.action_about, AboutAppActivity.class);
         assertEquals("1.0", Robo.text(about, R.id.version));
         assertEquals("mailto:privetix@example.com?subject=Der Die Das", link(about, R.id.authorEmail));
@@ -46,6 +47,11 @@ public class AboutAndSettingsTest {
 
         about.findViewById(R.id.btnGooglePlay).performClick();
         assertEquals("market://details?id=privetix.derdiedas", shadowOf(about).getNextStartedActivity().getDataString());
+
+        // the billing stand-in answers unpaid
+        shadowOf(Looper.getMainLooper()).idle();
+        about.onOptionsItemSelected(new RoboMenuItem(R.id.action_purchase));
+        assertFalse(new PreferenciesHelper(about).isAdsDisabled());
     }
 
     @Test
