@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +80,24 @@ public class LevelsActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.stars).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.lock).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.stars).getVisibility());
+    }
+
+    @Test
+    public void failedFillOffersRetryAndCloseOverAnEmptyList() {
+        new PreferenciesHelper(RuntimeEnvironment.getApplication()).setHelpLevelsRead();
+        SQLiteDatabase damaged = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        damaged.execSQL("DROP TABLE words");
+        mController = Robolectric.buildActivity(LevelsActivity.class).setup().visible();
+        LevelsActivity activity = mController.get();
+        Robo.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        MaterialDialog error = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.initializing_data_error), error.getContentView().getText().toString());
+        assertEquals(0, tab(activity, 0).getAdapter().getItemCount());
+
+        error.getActionButton(DialogAction.POSITIVE).performClick();
+        Robo.idleUntil(() -> ShadowDialog.getLatestDialog() != error);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

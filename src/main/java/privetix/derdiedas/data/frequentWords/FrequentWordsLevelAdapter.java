@@ -39,7 +39,7 @@ public class FrequentWordsLevelAdapter extends RecyclerView.Adapter<FrequentWord
         int levelsBefore = res.getInteger(R.integer.levels_visible_before_current);
         int levelsAfter = res.getInteger(R.integer.levels_visible_after_current);
         int startLevel = Math.max(0, activeLevelId - levelsBefore);
-        int endLevel = Math.min(mDbHelper.getLevelsCount(), activeLevelId + levelsAfter);
+        int endLevel = Math.min(mDbHelper.getLevelsCount() - 1, activeLevelId + levelsAfter);
 
         for(int i = startLevel; i <= endLevel; i++) {
             result.add(i);
