@@ -1738,7 +1738,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
             }
 
             int starsNow = getStarsCurrent(correctRatio);
-            if (mGameType == GameType.MOST_FREQUENT && starsNow > mLevel.getStars()) {
+            if (mGameType == GameType.MOST_FREQUENT && starsNow > dbHelper.getLevel(mLevel.getId()).getStars()) {
                 dbHelper.updateLevelStars(mLevel.getId(), starsNow);
             }
 

@@ -111,6 +111,25 @@ public class TrainingActivityTest {
     }
 
     @Test
+    public void aWorseReplayKeepsTheBetterStars() {
+        TrainingActivity activity = startTraining(new Level(0, 4, false, 0)).get();
+        for (int i = 0; i < 4; i++) {
+            Robo.answer(activity, true);
+        }
+        assertEquals(3, mDb.getLevel(0).getStars());
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        ShadowDialog.reset();
+        Robo.waitForWords(activity);
+        Robo.answer(activity, false);
+        for (int i = 1; i < 4; i++) {
+            Robo.answer(activity, true);
+        }
+        assertEquals("3/4 (75%)", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(3, mDb.getLevel(0).getStars());
+    }
+
+    @Test
     public void recreationKeepsTheGameAndBrowsingFollowsTheAnsweredWords() {
         ActivityController<TrainingActivity> controller = startTraining(new Level(0, 25, false, 0));
         TrainingActivity activity = controller.get();
