@@ -1,5 +1,6 @@
 package privetix.derdiedas.act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -113,7 +114,13 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
 			final String appId = this.getApplicationContext().getPackageName();
 			final String marketUrl = "market://details?id=" + appId;
 			intent.setData(Uri.parse(marketUrl));
-			this.startActivity(intent);
+			try {
+				this.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no store app: the store's web page
+				intent.setData(Uri.parse(DistributionUtils.getGooglePlayMarketUrlHttpWithReferrer(appId, null, null)));
+				this.startActivity(intent);
+			}
 		}
 	}
 

@@ -85,7 +85,7 @@ public class DataInitializationFragment extends Fragment{
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			logger.i("InitializationTask: doInBackground");
-			new DatabaseHelper(getActivity()).getReadableDatabase();
+			new DatabaseHelper(getActivity()).getReadableDatabase().close();
 			try {
 				PreferenciesHelper pref = new PreferenciesHelper(getActivity());
 				boolean wasInitialized = false;
@@ -199,7 +199,7 @@ public class DataInitializationFragment extends Fragment{
 			long startTime = System.currentTimeMillis();
 			db.deleteAllSearchableWords();
 			List<String> words = db.getAllWords();
-			publishProgress(phasesTotal, phaseNum, 0 , words.size());
+			publishProgress(phasesTotal, phaseNum, words.size(), 0);
 			
 			int bufferSize = 1024;
 			List<String[]> searchableWords = new ArrayList<String[]>(bufferSize);
@@ -244,6 +244,7 @@ public class DataInitializationFragment extends Fragment{
 				Thread.sleep(milis);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		

@@ -200,6 +200,13 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     private RewardedVideoAd mVideoAd;
     private boolean mShowVideoAdAfterLoaded = false;
 
+    private final MediaPlayer.OnCompletionListener mReleaseWhenPlayed = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         sLogger.v("onCreate");
@@ -1417,6 +1424,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
             MediaPlayer mp = MediaPlayer.create(this, R.raw.flip);
             if (mp != null) {
                 mp.setVolume(0.3f, 0.3f);
+                mp.setOnCompletionListener(mReleaseWhenPlayed);
                 mp.start();
             }
         }
@@ -1429,6 +1437,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
             MediaPlayer mp = MediaPlayer.create(this, R.raw.wrong);
             if (mp != null) {
                 mp.setVolume(0.3f, 0.3f);
+                mp.setOnCompletionListener(mReleaseWhenPlayed);
                 mp.start();
             }
         }

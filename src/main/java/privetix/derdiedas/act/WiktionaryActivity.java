@@ -193,7 +193,6 @@ public class WiktionaryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         if (new PreferenciesHelper(this).isAdsDisabled()) {
             sLogger.d("onResume: ads disabled");
             invalidateOptionsMenu();

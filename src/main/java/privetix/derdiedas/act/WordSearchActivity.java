@@ -94,7 +94,6 @@ public class WordSearchActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mBannerAdHelper.onResume();
         if (new PreferenciesHelper(this).isAdsDisabled()) {
             logger.d("onResume: ads disabled");
             invalidateOptionsMenu();

@@ -572,7 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String[] columns=new String[]{
                 T_ANSWERS_ATTR_WORD, T_ANSWERS_ATTR_CORRECT_COUNTER, T_ANSWERS_ATTR_WRONG_COUNTER
         };
-        String selection=String.format("%s>=?", T_ANSWERS_ATTR_WRONG_COUNTER);
+        String selection=String.format("CAST(%s AS INTEGER)>=?", T_ANSWERS_ATTR_WRONG_COUNTER);
         String[] selectionArgs=new String[]{minWrongAnswers.toString()};
         Cursor cursor=db.query(TABLE_ANSWERS,columns,selection,selectionArgs,null,null,null);
         List<WordAnswers> allAnswersList;
@@ -724,6 +724,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String stm=String.format("SELECT count(*) FROM %s;",TABLE_LEVELS);
         SQLiteStatement stmObj=getReadableDatabase().compileStatement(stm);
         long value=stmObj.simpleQueryForLong();
+        stmObj.close();
+        return (int)value;
+    }
+
+    /** @return number of words whose id is below top */
+    public int getWordsCount(int top){
+        String stm=String.format("SELECT count(*) FROM %s WHERE %s<?;",TABLE_WORDS,T_WORDS_ATTR_ID);
+        SQLiteStatement stmObj=getReadableDatabase().compileStatement(stm);
+        stmObj.bindLong(1,top);
+        long value=stmObj.simpleQueryForLong();
+        stmObj.close();
         return (int)value;
     }
 
@@ -731,6 +742,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String stm=String.format("SELECT count(*) FROM %s WHERE %s='false';",TABLE_LEVELS,T_LEVELS_ATTR_LOCKED);
         SQLiteStatement stmObj=getReadableDatabase().compileStatement(stm);
         long value=stmObj.simpleQueryForLong();
+        stmObj.close();
         return (int)value;
     }
 
@@ -766,6 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String stm=String.format("SELECT count(*) FROM %s;",TABLE_MISTAKEN_PRECOMPUTED);
         SQLiteStatement stmObj=getReadableDatabase().compileStatement(stm);
         long value=stmObj.simpleQueryForLong();
+        stmObj.close();
         return (int)value;
     }
 

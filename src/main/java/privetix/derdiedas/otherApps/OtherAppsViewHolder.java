@@ -78,6 +78,7 @@ public class OtherAppsViewHolder extends RecyclerView.ViewHolder implements View
 		appId = otherGame.getAppId();
 		name.setText(otherGame.getName());
 		description.setText(otherGame.getDescription());
+		iconThumb.setImageDrawable(null);
 
 		String iconUrl = otherGame.getIconUrl();
 		if (iconUrl != null && !iconUrl.isEmpty()) {

@@ -8,6 +8,7 @@ public class ThreadUtils {
 			
 		}catch(InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -47,6 +51,17 @@ public class AboutAndSettingsTest {
 
         about.findViewById(R.id.btnGooglePlay).performClick();
         assertEquals("market://details?id=privetix.derdiedas", shadowOf(about).getNextStartedActivity().getDataString());
+        // with no store app the store's web page opens
+        String web = "https://play.google.com/store/apps/details?id=privetix.derdiedas";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(about.getApplication()).checkActivities(true);
+        about.findViewById(R.id.btnGooglePlay).performClick();
+        assertEquals(web, shadowOf(about).getNextStartedActivity().getDataString());
+        shadowOf(about.getApplication()).checkActivities(false);
 
         // the billing stand-in answers unpaid
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,7 +100,7 @@ public class MistakenWordsTest {
         RecyclerView words = (RecyclerView) controller.get().findViewById(R.id.words);
         assertEquals(3, words.getAdapter().getItemCount());
         assertEquals("1. Jahr, s", row(words, 0));
-        assertEquals("2. Zeit, i", row(words, 1));
+        assertEquals("2. Zeit, e", row(words, 1));
         assertEquals("3. Mann, r", row(words, 2));
         int blue = levels.getResources().getColor(R.color.blue_50);
         assertEquals(blue, ((ColorDrawable) Robo.row(words, 2).findViewById(R.id.content).getBackground()).getColor());
@@ -112,6 +112,10 @@ public class MistakenWordsTest {
         controller.pause().resume();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(new PreferenciesHelper(levels).isHelpMistakenListRead());
+
+        // wrong answers count as numbers: 12 are at least 3
+        db.insertWordAnswers(new WordAnswers("Tag", 0, 12));
+        assertEquals(2, db.getWordAnswersWithMinWrongAnswer(3).size());
     }
 
     @Test

@@ -130,6 +130,21 @@ public class TrainingActivityTest {
     }
 
     @Test
+    public void aLevelCountsOnlyTheWordsTheDatabaseHolds() {
+        LevelsActivity levels = Robo.startApp();
+        // words 5 to 199 are gone: top 25 and top 125 hold five words each
+        new DatabaseHelper(levels).getWritableDatabase().delete("words", "id>=? AND id<?", new String[]{"5", "200"});
+        assertEquals("5", Robo.text(startTraining(levels, new Level(0, 25, false, 0)).get(), R.id.counterTotal));
+
+        TrainingActivity activity = startTraining(levels, new Level(4, 125, false, 0)).get();
+        assertEquals("5", Robo.text(activity, R.id.counterTotal));
+        for (int i = 0; i < 5; i++) {
+            Robo.answer(activity, true);
+        }
+        assertEquals("5/5 (100%)", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    @Test
     public void recreationKeepsTheGameAndBrowsingFollowsTheAnsweredWords() {
         ActivityController<TrainingActivity> controller = startTraining(new Level(0, 25, false, 0));
         TrainingActivity activity = controller.get();

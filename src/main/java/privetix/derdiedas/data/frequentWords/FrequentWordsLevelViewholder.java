@@ -71,7 +71,7 @@ public class FrequentWordsLevelViewholder extends RecyclerView.ViewHolder implem
         if(level.isLocked()) {
             mLock.setVisibility(View.VISIBLE);
             mStars.setVisibility(View.GONE);
-            mTitle.setTypeface(mTitle.getTypeface(), Typeface.NORMAL);
+            mTitle.setTypeface(Typeface.create(mTitle.getTypeface(), Typeface.NORMAL));
         }
         else {
 
@@ -88,7 +88,7 @@ public class FrequentWordsLevelViewholder extends RecyclerView.ViewHolder implem
                 mLock.setVisibility(View.INVISIBLE);
                 mStars.setVisibility(View.VISIBLE);
                 updateStarsVisibility(level.getStars());
-                mTitle.setTypeface(mTitle.getTypeface(), Typeface.NORMAL);
+                mTitle.setTypeface(Typeface.create(mTitle.getTypeface(), Typeface.NORMAL));
             }
         }
     }

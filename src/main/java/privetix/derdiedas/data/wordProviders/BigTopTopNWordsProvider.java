@@ -21,12 +21,16 @@ public class BigTopTopNWordsProvider extends AbstractTopNWordsProvider implement
 
     private final DatabaseHelper mDbHelper;
 
+    // ids below mTop that have no word in the database
+    private final int mMissingIds;
+
     public BigTopTopNWordsProvider(Context context, int top, List<Word> alreadyUsedWords) {
         super(context, top);
 
         mUsedIds.addAll(toIdSet(alreadyUsedWords));
 
         mDbHelper = new DatabaseHelper(context);
+        mMissingIds = mTop - mDbHelper.getWordsCount(mTop);
     }
 
     @Override
@@ -45,7 +49,7 @@ public class BigTopTopNWordsProvider extends AbstractTopNWordsProvider implement
 
     @Override
     public int getMaxWordsAvaliable() {
-        return mTop - mUsedIds.size();
+        return mTop - mMissingIds - mUsedIds.size();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SmallTopNWordsProvider extends AbstractTopNWordsProvider implements
             }
         }
 
+        mWordsAvailable = ids.size();
         Collections.shuffle(ids);
         return ids.iterator();
     }

@@ -61,7 +61,7 @@ public class MistakenWordsViewholder extends RecyclerView.ViewHolder implements 
                 break;
             case DIE:
                 mContent.setBackgroundColor(mContext.getResources().getColor(R.color.pink_50));
-                articleChar = 'i';
+                articleChar = 'e';
                 break;
             case DAS:
                 mContent.setBackgroundColor(mContext.getResources().getColor(R.color.green_50));
