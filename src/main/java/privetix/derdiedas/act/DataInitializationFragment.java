@@ -169,7 +169,7 @@ public class DataInitializationFragment extends Fragment{
 			int lvlCounter = 0, 
 					wordsPerLvlStep = 25, 
 					wordCounter = 0,
-					wordsTotal = 50000;
+					wordsTotal = WORDS_TOTAL;
 			
 			
 			publishProgress(phasesTotal, phaseNum, wordsTotal, wordCounter);
@@ -201,7 +201,7 @@ public class DataInitializationFragment extends Fragment{
 			List<String> words = db.getAllWords();
 			publishProgress(phasesTotal, phaseNum, words.size(), 0);
 			
-			int bufferSize = 1024;
+			int bufferSize = BUFFER_SIZE;
 			List<String[]> searchableWords = new ArrayList<String[]>(bufferSize);
 						
 			for(int i = 0; i < words.size(); ++i){			

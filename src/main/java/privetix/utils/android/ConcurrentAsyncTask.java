@@ -12,6 +12,6 @@ import android.os.Build;
 public abstract class ConcurrentAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
 	public final AsyncTask<Params, Progress, Result> executeConcurrentIfPossible(Params... params) {
-		return Build.VERSION.SDK_INT <= 10 ? execute(params) : executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+		return Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? execute(params) : executeOnExecutor(THREAD_POOL_EXECUTOR, params);
 	}
 }
