@@ -755,23 +755,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String[] selectionArgs=null;
         String orderBy=T_MISTAKEN_PRECOMPUTED_ATTR_FACTOR+" DESC";
         Cursor cursor=db.query(TABLE_MISTAKEN_PRECOMPUTED,columns,selection,selectionArgs,null,null,orderBy,maxNum.toString());
-        List<WordWithMistakeFactor> allAnswersList;
+        List<WordWithMistakeFactor> result;
         if(cursor.getCount()==0){
             cursor.close();
-            allAnswersList=Collections.emptyList();
+            result=Collections.emptyList();
         }
         else {
-            allAnswersList=new ArrayList<>();
+            result=new ArrayList<>();
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
                 String word=cursor.getString(cursor.getColumnIndex(T_MISTAKEN_PRECOMPUTED_ATTR_WORD));
                 float mistakeFactor=cursor.getFloat(cursor.getColumnIndex(T_MISTAKEN_PRECOMPUTED_ATTR_FACTOR));
-                allAnswersList.add(new WordWithMistakeFactor(word, mistakeFactor));
+                result.add(new WordWithMistakeFactor(word, mistakeFactor));
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        return allAnswersList;
+        return result;
     }
 
     public int getMistakenPrecomputedCount(){
@@ -806,7 +806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues valuesForUpdate=new ContentValues();
         valuesForUpdate.put(T_ANSWERS_ATTR_CORRECT_COUNTER,wa.getCorrectCounter());
         valuesForUpdate.put(T_ANSWERS_ATTR_WRONG_COUNTER,wa.getWrongCounter());
-        String where=String.format(T_ANSWERS_ATTR_WORD+"=?");
+        String where=T_ANSWERS_ATTR_WORD+"=?";
         String[] whereArgs=new String[]{wa.getWord()};
         getWritableDatabase().update(TABLE_ANSWERS,valuesForUpdate,where,whereArgs);
     }
@@ -814,7 +814,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateLevelLocked(int levelId, Boolean locked){
         ContentValues valuesForUpdate=new ContentValues();
         valuesForUpdate.put(T_LEVELS_ATTR_LOCKED,locked.toString());
-        String where=String.format(T_LEVELS_ATTR_ID+"=?");
+        String where=T_LEVELS_ATTR_ID+"=?";
         String[] whereArgs=new String[]{Integer.toString(levelId)};
         getWritableDatabase().update(TABLE_LEVELS,valuesForUpdate,where,whereArgs);
     }
@@ -822,7 +822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateLevelStars(int levelId, int stars){
         ContentValues valuesForUpdate=new ContentValues();
         valuesForUpdate.put(T_LEVELS_ATTR_STARS,stars);
-        String where=String.format(T_LEVELS_ATTR_ID+"=?");
+        String where=T_LEVELS_ATTR_ID+"=?";
         String[] whereArgs=new String[]{Integer.toString(levelId)};
         getWritableDatabase().update(TABLE_LEVELS,valuesForUpdate,where,whereArgs);
     }
@@ -830,36 +830,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateTranslation(String wordOriginal, String translation){
         ContentValues valuesForUpdate=new ContentValues();
         valuesForUpdate.put(T_TRANSLATIONS_ATTR_TRANSLATION,translation);
-        String where=String.format(T_TRANSLATIONS_ATTR_WORD+"=?");
+        String where=T_TRANSLATIONS_ATTR_WORD+"=?";
         String[] whereArgs=new String[]{wordOriginal};
         getWritableDatabase().update(TABLE_TRANSLATIONS,valuesForUpdate,where,whereArgs);
     }
 
     public int deleteTranslation(String wordOriginal){
-        String where=String.format(T_TRANSLATIONS_ATTR_WORD+"=?");
+        String where=T_TRANSLATIONS_ATTR_WORD+"=?";
         String[] whereArgs=new String[]{wordOriginal};
-        int rows=getWritableDatabase().delete(TABLE_TRANSLATIONS,where,whereArgs);
-        return rows;
+        return getWritableDatabase().delete(TABLE_TRANSLATIONS,where,whereArgs);
     }
 
     public int deleteAllWords(){
-        int rows=getWritableDatabase().delete(TABLE_WORDS,null,null);
-        return rows;
+        return getWritableDatabase().delete(TABLE_WORDS,null,null);
     }
 
     public int deletAllLevels(){
-        int rows=getWritableDatabase().delete(TABLE_LEVELS,null,null);
-        return rows;
+        return getWritableDatabase().delete(TABLE_LEVELS,null,null);
     }
 
     public int deleteAllMistakenPrecomputed(){
-        int rows=getWritableDatabase().delete(TABLE_MISTAKEN_PRECOMPUTED,null,null);
-        return rows;
+        return getWritableDatabase().delete(TABLE_MISTAKEN_PRECOMPUTED,null,null);
     }
 
     public int deleteAllSearchableWords(){
-        int rows=getWritableDatabase().delete(TABLE_SEARCHABLE_WORDS,null,null);
-        return rows;
+        return getWritableDatabase().delete(TABLE_SEARCHABLE_WORDS,null,null);
     }
 
     public void deleteWordTotally(SQLiteDatabase db, String word){

@@ -13,21 +13,21 @@ public class WordLinkedList implements Parcelable {
     private static final Logger sLogger = new Logger(WordLinkedList.class, false);
 
     public int size = 0;
-    public Item head;
-    public Item tail;
+    public Item last;
+    public Item first;
     public Item current;
 
     public class Item {
-        private final Word object;
+        private final Word data;
         private Item previous;
         private Item next;
 
         Item(Word data) {
-            this.object = data;
+            this.data = data;
         }
 
         public Word getData() {
-            return object;
+            return data;
         }
 
         public Item getPrevious() {
@@ -47,20 +47,20 @@ public class WordLinkedList implements Parcelable {
         }
     }
 
-    public synchronized void append(Word object) {
-        if (object == null) {
+    public synchronized void append(Word word) {
+        if (word == null) {
             return;
         }
 
-        final Item item = new Item(object);
-        if(head == null){
-            head = item;
-            tail = item;
+        final Item item = new Item(word);
+        if(last == null){
+            last = item;
+            first = item;
             current = item;
         } else {
-            head.setNext(item);
-            item.setPrevious(head);
-            head = item;
+            last.setNext(item);
+            item.setPrevious(last);
+            last = item;
         }
 
         size++;
@@ -105,7 +105,7 @@ public class WordLinkedList implements Parcelable {
 
     public synchronized List<Word> getAllWords() {
         final List<Word> result = new ArrayList<>();
-        Item x = tail;
+        Item x = first;
         while (x != null) {
             result.add(x.getData());
             x = x.getNext();
@@ -122,7 +122,7 @@ public class WordLinkedList implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         final List<Word> list = new ArrayList<>(size);
-        Item x = tail;
+        Item x = first;
 
         int i = 0;
         int currentItemPosition = -1;

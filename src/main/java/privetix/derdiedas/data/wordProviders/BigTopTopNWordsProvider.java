@@ -43,8 +43,7 @@ public class BigTopTopNWordsProvider extends AbstractTopNWordsProvider implement
         }
 
         mUsedIds.add(id);
-        Word ret = super.getWord(id);
-        return ret;
+        return super.getWord(id);
     }
 
     @Override

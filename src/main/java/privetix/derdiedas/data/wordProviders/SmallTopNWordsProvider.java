@@ -33,11 +33,10 @@ public class SmallTopNWordsProvider extends AbstractTopNWordsProvider implements
         List<Integer> ids = new ArrayList<>(mTop);
         final DatabaseHelper dbHelper = new DatabaseHelper(context);
 
-        for (int i = 0 ; i < mTop ; i++) {
-            Integer id = i;
+        for (int id = 0 ; id < mTop ; id++) {
             // word might not exist in the database
             if (!alreadyUsedWordIds.contains(id) && dbHelper.getWord(id) != null) {
-                ids.add(id.intValue());
+                ids.add(id);
             }
         }
 
@@ -50,7 +49,7 @@ public class SmallTopNWordsProvider extends AbstractTopNWordsProvider implements
         if (idIterator.hasNext()) {
             mWordsProvided++;
             mWordsAvailable--;
-            return super.getWord(idIterator.next().intValue());
+            return super.getWord(idIterator.next());
         } else {
             return null;
         }

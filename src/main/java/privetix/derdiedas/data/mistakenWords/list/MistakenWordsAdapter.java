@@ -45,12 +45,12 @@ public class MistakenWordsAdapter extends RecyclerView.Adapter<MistakenWordsView
     private Word getWord(int position) {
         WordWithMistakeFactor withFactor = mWordsWithFactors.get(position);
         String wordStr = withFactor.getWord();
-        Word mWord = words.get(wordStr);
-        if (mWord == null) {
-            mWord = mDbHelper.getWord(wordStr);
-            words.put(wordStr, mWord);
+        Word word = words.get(wordStr);
+        if (word == null) {
+            word = mDbHelper.getWord(wordStr);
+            words.put(wordStr, word);
         }
-        return mWord;
+        return word;
     }
 
     @Override
