@@ -346,7 +346,6 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     private void loadData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             sLogger.v("loading data from saved state");
-            mGameType = GameType.values()[savedInstanceState.getInt(EXTRA_GAME_TYPE)];
             mGameType = loadGameType(savedInstanceState);
             mLevel = (Level) loadParcelable(savedInstanceState, EXTRA_LEVEL, "level");
             mWordsLinkedList = (WordLinkedList) loadParcelable(savedInstanceState, EXTRA_WORD_LIST,
@@ -737,10 +736,10 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 
-                        String s = (input == null) ? null : input.toString();
+                        String translation = (input == null) ? null : input.toString();
                         TranslationManager.TranslationOperation operation =
                                 new TranslationManager.TranslationOperation(
-                                        s,
+                                        translation,
                                         TranslationManager.TranslationOperation.State.FINISHED);
 
                         EventBus.getDefault().post(
@@ -1035,15 +1034,15 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void animateSwitchTranslation(int firstWordId, int secondWordId) {
+    private void animateSwitchTranslation(int firstWordIndex, int secondWordIndex) {
 
-        sLogger.i("first: " + firstWordId + ", second: " + secondWordId);
+        sLogger.i("first: " + firstWordIndex + ", second: " + secondWordIndex);
         sLogger.i("size: " + mWordsLinkedList.getAllWords().size());
-        final String firstWord = mWordsLinkedList.getAllWords().get(firstWordId).getWord();
+        final String firstWord = mWordsLinkedList.getAllWords().get(firstWordIndex).getWord();
         final TranslationManager.TranslationOperation firstTranslationOperation =
                 getTranslationManager().getTranslation(firstWord);
 
-        final String secondWord = mWordsLinkedList.getAllWords().get(secondWordId).getWord();
+        final String secondWord = mWordsLinkedList.getAllWords().get(secondWordIndex).getWord();
         final TranslationManager.TranslationOperation secondTranslationOperation =
                 getTranslationManager().getTranslation(secondWord);
 
@@ -1120,11 +1119,11 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     private void animateCounterPlus(final int from, final int to) {
         final AnimatorSet set = new AnimatorSet();
 
-        Animator upAway = AnimatorInflater.loadAnimator(this, R.animator.word_counter_down_away);
-        upAway.setTarget(mCounterCountAnim1);
-        Animator upIn = AnimatorInflater.loadAnimator(this, R.animator.word_counter_down_in);
-        upIn.setTarget(mCounterCountAnim2);
-        set.playTogether(upAway, upIn);
+        Animator downAway = AnimatorInflater.loadAnimator(this, R.animator.word_counter_down_away);
+        downAway.setTarget(mCounterCountAnim1);
+        Animator downIn = AnimatorInflater.loadAnimator(this, R.animator.word_counter_down_in);
+        downIn.setTarget(mCounterCountAnim2);
+        set.playTogether(downAway, downIn);
 
         set.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1271,8 +1270,6 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     private void storeAnswerData(boolean correct, Word.Article articleAnswered) {
         Word wordCurrent = mWordsLinkedList.getCurrent();
         String lang = getResources().getConfiguration().locale.getLanguage();
-        DatabaseHelper dbHelper;
-        WordAnswers wordAnswers;
         if (correct) {
             DerDieDasApp.getTracker().send(new HitBuilders.EventBuilder()
                     .setCategory(ANALYTICS_CATEGORY_ANSWER_CORRECT_PREFIX + lang)
@@ -1280,9 +1277,9 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                     .setLabel(articleAnswered.toString())
                     .build());
 
-            dbHelper = new DatabaseHelper(this);
+            DatabaseHelper dbHelper = new DatabaseHelper(this);
             String word = wordCurrent.getWord();
-            wordAnswers = dbHelper.getWordAnswers(word);
+            WordAnswers wordAnswers = dbHelper.getWordAnswers(word);
             if (wordAnswers == null) {
                 wordAnswers = new WordAnswers(word, 1, 0);
                 dbHelper.insertWordAnswers(wordAnswers);
@@ -1301,8 +1298,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                     .setLabel(articleAnswered.toString())
                     .build());
 
-            dbHelper = new DatabaseHelper(this);
-            wordAnswers = dbHelper.getWordAnswers(word);
+            DatabaseHelper dbHelper = new DatabaseHelper(this);
+            WordAnswers wordAnswers = dbHelper.getWordAnswers(word);
             if (wordAnswers == null) {
                 wordAnswers = new WordAnswers(word, 0, 1);
                 dbHelper.insertWordAnswers(wordAnswers);
@@ -1736,9 +1733,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
         public void run() {
             float correctRatio = ((float) mCorrectAnswers) / (mCorrectAnswers + mWrongAnswers);
             int passPercentage = (int) (100 * correctRatio);
-            DatabaseHelper dbHelper;
-
-            dbHelper = new DatabaseHelper(TrainingActivity.this);
+            DatabaseHelper dbHelper = new DatabaseHelper(TrainingActivity.this);
             Level nextLevel;
             if (mGameType == GameType.MOST_FREQUENT) {
                 nextLevel = dbHelper.getLevel(mLevel.getId() + 1);
@@ -1821,25 +1816,25 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
         }
 
         private String getPrimaryText(int stars) {
-            String string;
+            String text;
             switch (stars) {
                 case 3:
-                    string = getResources().getString(R.string.result_uplift_stars_3);
+                    text = getResources().getString(R.string.result_uplift_stars_3);
                     break;
                 case 2:
-                    string = getResources().getString(R.string.result_uplift_stars_2);
+                    text = getResources().getString(R.string.result_uplift_stars_2);
                     break;
                 case 1:
-                    string = getResources().getString(R.string.result_uplift_stars_1);
+                    text = getResources().getString(R.string.result_uplift_stars_1);
                     break;
                 case 0:
-                    string = getResources().getString(R.string.result_uplift_stars_0);
+                    text = getResources().getString(R.string.result_uplift_stars_0);
                     break;
                 default:
-                    string = null;
+                    text = null;
                     break;
             }
-            return string;
+            return text;
         }
 
         private int getStarsCurrent(float ratio) {
