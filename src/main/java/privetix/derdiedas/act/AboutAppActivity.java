@@ -30,7 +30,7 @@ import privetix.utils.android.Logger;
 
 public class AboutAppActivity extends AppCompatActivity implements View.OnClickListener{
 
-	private static final Logger sLogger = new Logger(GoogleTranslateActivity.class, false);
+	private static final Logger sLogger = new Logger(AboutAppActivity.class, false);
 
 	private ShareActionProvider mShareActionProvider;
 

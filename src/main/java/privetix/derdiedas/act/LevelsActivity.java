@@ -105,7 +105,7 @@ public class LevelsActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_levels, menu);
         MenuItem item = menu.findItem(R.id.action_share);
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-        onShareAction();
+        initShareAction();
         return true;
     }
 
@@ -114,8 +114,7 @@ public class LevelsActivity extends AppCompatActivity {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                Intent i = new Intent(this, LevelsSettingsActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, LevelsSettingsActivity.class));
                 break;
             case R.id.action_help:
                 showHelpDialog(true);
@@ -142,10 +141,10 @@ public class LevelsActivity extends AppCompatActivity {
         return handled;
     }
 
-    private void onShareAction() {
+    private void initShareAction() {
         String url = DistributionUtils.getGooglePlayMarketUrlHttpWithReferrer(getPackageName(), null, null);
         String yourShareText = getResources().getString(R.string.app_name) + ": " + url;
-        Intent shareIntent = ShareCompat.IntentBuilder.from(LevelsActivity.this)
+        Intent shareIntent = ShareCompat.IntentBuilder.from(this)
                 .setType("text/plain")
                 .setText(yourShareText)
                 .getIntent();

@@ -16,11 +16,11 @@ public class LevelsSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_levels_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        FragmentManager mFragmentManager = getFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        MainPreferencesFragment mPrefsFragment = new MainPreferencesFragment();
-        mFragmentTransaction.replace(android.R.id.content, mPrefsFragment);
-        mFragmentTransaction.commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        MainPreferencesFragment prefsFragment = new MainPreferencesFragment();
+        fragmentTransaction.replace(android.R.id.content, prefsFragment);
+        fragmentTransaction.commit();
     }
 
     public static class MainPreferencesFragment extends PreferenceFragment {

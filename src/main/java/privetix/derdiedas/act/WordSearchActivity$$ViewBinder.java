@@ -1,34 +1,30 @@
 package privetix.derdiedas.act;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.google.android.gms.ads.AdView;
 
 import privetix.derdiedas.R;
 
 public class WordSearchActivity$$ViewBinder<T extends WordSearchActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    View view = (View) finder.findRequiredView(source, R.id.searchEdit, "field 'mSearchEdit'");
-    target.mSearchEdit = (EditText) finder.castView(view, R.id.searchEdit, "field 'mSearchEdit'");
-    View view1 = (View) finder.findRequiredView(source, R.id.words, "field 'mList'");
-    target.mList = (RecyclerView) finder.castView(view1, R.id.words, "field 'mList'");
-    View view2 = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'");
-    target.mActionBar = (Toolbar) finder.castView(view2, R.id.toolbar, "field 'mActionBar'");
-    View view3 = (View) finder.findRequiredView(source, R.id.adView, "field 'mAdView'");
-    target.mAdView = (AdView) finder.castView(view3, R.id.adView, "field 'mAdView'");
+    View view;
+    view = finder.findRequiredView(source, R.id.searchEdit, "field 'mSearchEdit'");
+    target.mSearchEdit = finder.castView(view, R.id.searchEdit, "field 'mSearchEdit'");
+    view = finder.findRequiredView(source, R.id.words, "field 'mList'");
+    target.mList = finder.castView(view, R.id.words, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'");
+    target.mActionBar = finder.castView(view, R.id.toolbar, "field 'mActionBar'");
+    view = finder.findRequiredView(source, R.id.adView, "field 'mAdView'");
+    target.mAdView = finder.castView(view, R.id.adView, "field 'mAdView'");
     return unbinder;
   }
 
-  protected InnerUnbinder<T> createUnbinder(T t) {
-    return new InnerUnbinder<>(t);
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends WordSearchActivity> implements Unbinder {

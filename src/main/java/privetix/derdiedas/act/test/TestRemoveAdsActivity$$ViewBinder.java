@@ -11,7 +11,7 @@ import privetix.derdiedas.R;
 
 public class TestRemoveAdsActivity$$ViewBinder<T extends TestRemoveAdsActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.btnBuyTest1, "field 'mBtnBuyTest1'");
     target.mBtnBuyTest1 = finder.castView(view, R.id.btnBuyTest1, "field 'mBtnBuyTest1'");
@@ -33,7 +33,7 @@ public class TestRemoveAdsActivity$$ViewBinder<T extends TestRemoveAdsActivity> 
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends TestRemoveAdsActivity> implements Unbinder {

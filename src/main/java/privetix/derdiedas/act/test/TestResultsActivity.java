@@ -113,12 +113,12 @@ public class TestResultsActivity extends AppCompatActivity implements View.OnCli
 
         Random rand = new Random();
         int total = 20;
-        int mCorrectAnswers = 1 + rand.nextInt(total);
-        int mWrongAnswers = total - mCorrectAnswers;
-        float correctRatio = (float) mCorrectAnswers/total;
+        int correctAnswers = 1 + rand.nextInt(total);
+        int wrongAnswers = total - correctAnswers;
+        float correctRatio = (float) correctAnswers/total;
         int passPercentage = (int) (100 * correctRatio);
 
-        String title = String.format(getResources().getString(R.string.result_title), mCorrectAnswers, mCorrectAnswers + mWrongAnswers, passPercentage);
+        String title = String.format(getResources().getString(R.string.result_title), correctAnswers, correctAnswers + wrongAnswers, passPercentage);
 
         String primaryText = getPrimaryText(stars);
         String secondaryText = getSecondaryText(stars, rand.nextBoolean(), rand.nextBoolean());

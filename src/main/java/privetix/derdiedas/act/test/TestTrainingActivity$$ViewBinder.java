@@ -13,7 +13,7 @@ import privetix.derdiedas.R;
 
 public class TestTrainingActivity$$ViewBinder<T extends TestTrainingActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.wordContainer, "field 'mWordContainer'");
     target.mWordContainer = view;
@@ -27,7 +27,7 @@ public class TestTrainingActivity$$ViewBinder<T extends TestTrainingActivity> im
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends TestTrainingActivity> implements Unbinder {
