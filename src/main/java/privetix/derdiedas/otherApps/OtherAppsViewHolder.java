@@ -59,9 +59,8 @@ public class OtherAppsViewHolder extends RecyclerView.ViewHolder implements View
 	}
 
 	private void trackInAnalytics(){
-		String eventCategory = EVENT_CATEGORY_OTHER_APPS;
 		DerDieDasApp.getTracker().send(new HitBuilders.EventBuilder()
-				.setCategory(eventCategory)
+				.setCategory(EVENT_CATEGORY_OTHER_APPS)
 				.setAction(EVENT_ACTION_OTHER_APPS_REDIRECTION)
 				.setLabel(appId)
 				.build());

@@ -4,11 +4,11 @@ public class GraphicUtils {
 	
 	public static int getFurhtestCornerDistance(int pointX, int pointY, int rectWidth, int rectHeight) {
 		int distanceFrom0x0 = MathUtils.euclideanDistance(pointX, pointY, 0, 0);
-		int distanceFromWxH0 = MathUtils.euclideanDistance(pointX, pointY, rectWidth, 0);
+		int distanceFromWx0 = MathUtils.euclideanDistance(pointX, pointY, rectWidth, 0);
 		int distanceFrom0xH = MathUtils.euclideanDistance(pointX, pointY, 0, rectHeight);
 		int distanceFromWxH = MathUtils.euclideanDistance(pointX, pointY, rectWidth, rectHeight);
 		
-		return MathUtils.max(distanceFrom0x0, distanceFromWxH0, distanceFrom0xH, distanceFromWxH);
+		return MathUtils.max(distanceFrom0x0, distanceFromWx0, distanceFrom0xH, distanceFromWxH);
 	}
 	
 	/**
