@@ -3,8 +3,8 @@
  * GET <address>/apps?category=ALL|APPS|GAMES[&exclude=<app id>] answers the JSON list of the apps of
  * stubs/otherapps/apps.tsv (app id, category, name, description, icon file; a line each) in that
  * category, without the excluded one; GET <address>/icons/<file> serves an icon of stubs/otherapps/
- * (blank placeholders). It listens on a free port of the loopback address: getUrl() is what the app's
- * setting takes.
+ * (placeholders: a coloured disc each). It listens on a free port of the loopback address: getUrl()
+ * is what the app's setting takes.
  */
 package stubs;
 
